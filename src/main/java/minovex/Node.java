@@ -85,11 +85,11 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
         public static Vector listBookmark = new Vector();
         public static int numBookmark = -1;
 
-        private Thread thread = null;
+        private volatile Thread thread = null;
         /**
          * Cleared by Back so the preview thread stops and the screen can leave.
          */
-        private boolean canRun = true;
+        private volatile boolean canRun = true;
         public static boolean autoPreview = true;
 
         Node(Display d, Displayable parent, String path){

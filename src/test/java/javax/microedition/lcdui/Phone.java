@@ -24,6 +24,9 @@ public class Phone {
         System.setProperty("phone.root", root.getPath());
         Headless.main(new String[] {"--usesystemclassloader", "minovex.MinoVex"});
         main = waitFor("Phone manager");
+        // each folder list's preview thread spins while another screen shows: the tests that want
+        // thumbnails turn it on
+        minovex.Node.autoPreview = false;
     }
 
     /** Back to the main list. */
@@ -100,6 +103,11 @@ public class Phone {
             s.append(item instanceof StringItem ? ((StringItem) item).getText() : ((TextField) item).getString());
         }
         return s.toString();
+    }
+
+    /** Types into the text field of the current form. */
+    public static void type(String text) {
+        ((TextField) ((Form) current()).get(0)).setString(text);
     }
 
     public static void key(int code) {
