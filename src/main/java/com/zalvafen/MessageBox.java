@@ -43,12 +43,8 @@ public class MessageBox extends Form implements CommandListener {
 	private int style;
 	private TextField edit = null;
 
-	/**
-	 * The editable argument is ignored, so boxes opened through this helper never show a text
-	 * field.
-	 */
 	public static void showMessageBox(int index, Display display, MessageBoxCallback parent, String title, String text, int style, boolean editable) {
-		new MessageBox(index, display, parent, title, text, style, false);
+		new MessageBox(index, display, parent, title, text, style, editable);
 	}
 	
 	public MessageBox(int index, Display display, MessageBoxCallback parent, String title, String text, int style, boolean editable) {
@@ -65,10 +61,12 @@ public class MessageBox extends Form implements CommandListener {
 			this.append(edit);
 		} else
 			this.append(text);
-		// MB_ABORTRETRYIGNORE and MB_YESNOCANCEL add no commands, so those boxes cannot be
-		// answered; an unknown style behaves the same.
+		// An unknown style adds no commands, so such a box cannot be answered.
 		switch (style) {
 		case MB_ABORTRETRYIGNORE:
+			addCommand(commandAbort);
+			addCommand(commandRetry);
+			addCommand(commandIgnore);
 			break;
 		case MB_OK:
 			addCommand(commandOk);
@@ -86,6 +84,9 @@ public class MessageBox extends Form implements CommandListener {
 			addCommand(commandYes);
 			break;
 		case MB_YESNOCANCEL:
+			addCommand(commandCancel);
+			addCommand(commandNo);
+			addCommand(commandYes);
 			break;
 		}
 		setCommandListener(this);
@@ -93,7 +94,7 @@ public class MessageBox extends Form implements CommandListener {
 	}
 	
     /**
-     * editString is "" for a non-editable box; commands other than the five handled here produce
+     * editString is "" for a non-editable box; commands other than the seven handled here produce
      * no callback.
      */
     public void commandAction(Command c, Displayable d) {
@@ -110,6 +111,10 @@ public class MessageBox extends Form implements CommandListener {
     		parent.MessageBoxCallbackProc(index, IDNO, editString);
     	else if (c == commandRetry)
     		parent.MessageBoxCallbackProc(index, IDRETRY, editString);
+    	else if (c == commandAbort)
+    		parent.MessageBoxCallbackProc(index, IDABORT, editString);
+    	else if (c == commandIgnore)
+    		parent.MessageBoxCallbackProc(index, IDIGNORE, editString);
     }
 
 

@@ -74,6 +74,14 @@ public class Phone {
         throw new AssertionError("no command " + label + " on " + d.getTitle());
     }
 
+    /** The labels of the current screen's commands, in the order they were added. */
+    public static String labels() {
+        Vector commands = current().getCommands();
+        StringBuffer s = new StringBuffer();
+        for (int i = 0; i < commands.size(); i++) s.append(i == 0 ? "" : ",").append(((Command) commands.elementAt(i)).getLabel());
+        return s.toString();
+    }
+
     /** Picks a row of the current list (or submenu) by its text, then chooses the command. */
     public static void choose(String row, String label) {
         List l = (List) current();
