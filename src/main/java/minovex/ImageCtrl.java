@@ -64,8 +64,8 @@ public class ImageCtrl extends Canvas {
     }
 
     /**
-     * Decodes fileName at the current zoom size; failures leave image null or substitute the error
-     * image, and a repaint always follows.
+     * Decodes fileName at the current zoom size; a file that can't be read or decoded gets the
+     * error image, and a repaint always follows.
      */
     private void createImage()
     {
@@ -82,6 +82,7 @@ public class ImageCtrl extends Canvas {
                 byte[] imageBA = fileAccessor.read();
 
                 if (imageBA != null) {
+                    canMove = true;
                     String filename = fileName.toUpperCase();
                     // JPG and GIF go through the scaling decoder, which fits the picture into the
                     // current size pair and reports the original dimensions separately.
@@ -92,7 +93,7 @@ public class ImageCtrl extends Canvas {
                             originalWidth = image0.getOrigWidth();
                             originalHeight = image0.getOrigHeight();
                         } catch (Exception e) {
-                            image = null;
+                            createErrImage();
                         }
                         image0 = null;
                     } else if (filename.endsWith(".PNG")) {
@@ -102,14 +103,13 @@ public class ImageCtrl extends Canvas {
                             originalHeight = image.getHeight();
                         }
                         catch (Exception e) {
-                            image = null;
+                            createErrImage();
                         }
                     }
                     imageBA = null;
                     // Drops the raw byte array and decoded intermediates before the next decode to
                     // limit peak heap use.
                     System.gc();
-                    canMove = true;
                 }
                 else {
                     createErrImage();
