@@ -438,6 +438,7 @@ public class MinoVex extends MIDlet implements CommandListener, MessageBoxCallba
     //--------------------------------------------------------------------------
     private void createMP3Player()
     {    	
+       v = new Vector();
        // Вызов nodeList() для каждого корневого каталога.
        // список mp3-файлов записываем в v
        String roots[] = FileSystemAccessor.listRoots();

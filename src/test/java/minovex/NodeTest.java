@@ -18,14 +18,14 @@ public class NodeTest {
     @Test
     public void listingFoldersFirstSortedWithIcons() throws Exception {
         file("a/list/zeta.txt", new byte[0]);
-        file("a/list/Beta.mp3", new byte[0]);
+        file("a/list/Beta.wav", new byte[0]);
         file("a/list/alpha.jpg", new byte[0]);
         file("a/list/Video/v.3gp", new byte[0]);
         file("a/list/Audio/s.wav", new byte[0]);
         file("a/list/other/o", new byte[0]);
         new Node(display(), main, "/a/list/");
         waitFor("/a/list/");
-        assertEquals("Audio/,Video/,other/,Beta.mp3,alpha.jpg,zeta.txt", rows());
+        assertEquals("Audio/,Video/,other/,Beta.wav,alpha.jpg,zeta.txt", rows());
         List l = (List) current();
         assertSame(Constants.iconFolderAudio, l.getImage(0));
         assertSame(Constants.iconFolderVideo, l.getImage(1));

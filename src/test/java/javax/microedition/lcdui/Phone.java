@@ -118,7 +118,34 @@ public class Phone {
         ((TextField) ((Form) current()).get(0)).setString(text);
     }
 
-    public static void key(int code) {
+    /** The strings a canvas draws, "|" after each; "" while the player changes tracks. */
+    public static String screen() {
+        final StringBuffer s = new StringBuffer();
+        try {
+            paint(s);
+        } catch (NullPointerException e) { // PlayerCtrl.paint between player and volume control
+            return "";
+        }
+        return s.toString();
+    }
+
+    private static void paint(final StringBuffer s) {
+        current().paint(new Graphics() {
+            public void setColor(int r, int g, int b) { }
+            public void fillRect(int x, int y, int w, int h) { }
+            public void drawImage(Image i, int x, int y, int a) { }
+            public Font getFont() { return Font.getDefaultFont(); }
+            public void drawString(String t, int x, int y, int a) { s.append(t).append('|'); }
+        });
+    }
+
+    /** Presses and releases a key; only the release, with press false. */
+    public static void key(int code, boolean press) {
+        if (press) current().keyPressed(code);
         current().keyReleased(code);
+    }
+
+    public static void key(int code) {
+        key(code, true);
     }
 }
