@@ -17,6 +17,7 @@ public class Splash extends Canvas implements Runnable {
 	private Displayable parent = null;
 	private Image image = null;
 	private boolean worked = true;
+	private boolean pressed = false;
 	public String imageName = "/res/splash.png";
 	public int splashTime = 2000;
 	public boolean canCancel = false;
@@ -74,9 +75,14 @@ public class Splash extends Canvas implements Runnable {
 		}
 	}
 	
+	protected void keyPressed(int keyCode) {
+		pressed = true;
+	}
+
 	protected void keyReleased(int keyCode) {
-		// A key release ends the wait only when canCancel is set.
-		worked = !canCancel;
+		// A key release ends the wait only when canCancel is set, and only for a key pressed on
+		// the splash: the release of the key that chose the command that showed it does not count.
+		if (pressed) worked = !canCancel;
 	}
 
 }

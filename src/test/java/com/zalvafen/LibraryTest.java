@@ -84,6 +84,7 @@ public class LibraryTest implements MessageBoxCallback {
         held.splashTime = -1;
         held.show();
         waitFor("Splash");
+        key(0, false); // the release of the key that chose the command
         Thread.sleep(600);
         assertSame(held, current());
         key(0);
