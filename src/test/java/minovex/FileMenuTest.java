@@ -1,6 +1,7 @@
 package minovex;
 
 import static javax.microedition.lcdui.Phone.*;
+import static minovex.Lists.open;
 import static org.junit.Assert.*;
 
 import java.io.File;
@@ -17,11 +18,6 @@ public class FileMenuTest {
     public void phone() throws Exception {
         start();
         home();
-    }
-
-    private static void open(String path) throws Exception {
-        new Node(display(), main, path);
-        waitFor(path);
     }
 
     private static void submenu(String menu, String row) throws Exception {

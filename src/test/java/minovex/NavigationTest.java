@@ -22,8 +22,7 @@ public class NavigationTest {
 
     private static void open(String path) throws Exception {
         new File(root, path).mkdirs();
-        new Node(display(), main, path);
-        waitFor(path);
+        Lists.open(path);
     }
 
     private static void nav(String row) throws Exception {

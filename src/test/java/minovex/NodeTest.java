@@ -23,8 +23,7 @@ public class NodeTest {
         file("a/list/Video/v.3gp", new byte[0]);
         file("a/list/Audio/s.wav", new byte[0]);
         file("a/list/other/o", new byte[0]);
-        new Node(display(), main, "/a/list/");
-        waitFor("/a/list/");
+        Lists.open("/a/list/");
         assertEquals("Audio/,Video/,other/,Beta.wav,alpha.jpg,zeta.txt", rows());
         List l = (List) current();
         assertSame(Constants.iconFolderAudio, l.getImage(0));
@@ -37,8 +36,7 @@ public class NodeTest {
     @Test
     public void openFolderThenTextFile() throws Exception {
         file("a/open/inner/note.txt", "Привет\r\nмир".getBytes("windows-1251"));
-        new Node(display(), main, "/a/open/");
-        waitFor("/a/open/");
+        Lists.open("/a/open/");
         choose("inner/", "Открыть");
         waitFor("/a/open/inner/");
         choose("note.txt", "Открыть");

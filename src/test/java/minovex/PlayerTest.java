@@ -48,8 +48,7 @@ public class PlayerTest {
     }
 
     private static void play(String name) throws Exception {
-        new Node(display(), main, "/a/music/");
-        waitFor("/a/music/");
+        Lists.open("/a/music/");
         choose(name, "Открыть");
         waitFor("PlayerCtrl");
     }

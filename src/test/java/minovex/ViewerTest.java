@@ -36,8 +36,7 @@ public class ViewerTest {
     }
 
     private static void view(String name) throws Exception {
-        new Node(display(), main, "/a/view/");
-        waitFor("/a/view/");
+        Lists.open("/a/view/");
         choose(name, "Открыть");
         waitFor("ImageCtrl");
     }
@@ -135,8 +134,7 @@ public class ViewerTest {
     public void thumbnailsThenBack() throws Exception {
         Node.autoPreview = true;
         try {
-            new Node(display(), main, "/a/view/");
-            waitFor("/a/view/");
+            Lists.open("/a/view/");
             List l = (List) current();
             for (int i = 0; i < 500 && l.getImage(3).getWidth() != 100; i++) Thread.sleep(10);
             assertSame(Constants.getResourceImage("x.jpg"), l.getImage(0));
