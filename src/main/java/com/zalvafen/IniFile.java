@@ -51,11 +51,12 @@ public class IniFile {
 	}
 	
 	public void writeStrings(String strings[]) {
+		RecordStore rec = null;
 		try {
 			// Clearing first keeps readStrings, which reads only the first enumerated record, from
 			// seeing an older record.
 			deleteStrings();
-			RecordStore rec = RecordStore.openRecordStore(name, true);
+			rec = RecordStore.openRecordStore(name, true);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(out);
 			dos.writeInt(strings.length);
@@ -70,6 +71,7 @@ public class IniFile {
 			rec.closeRecordStore();
 			rec = null;
 		} catch (Exception e) {
+			try { if (rec != null) rec.closeRecordStore(); } catch (Exception e2) {}
 		}
 	}
 	
@@ -77,8 +79,9 @@ public class IniFile {
 	 * Returns null when the store is missing, empty or malformed; the store is not created here.
 	 */
 	public String[] readStrings() {
+		RecordStore rec = null;
 		try {
-			RecordStore rec = RecordStore.openRecordStore(name, false);
+			rec = RecordStore.openRecordStore(name, false);
 			RecordEnumeration enu = rec.enumerateRecords(null, null, false);
 			ByteArrayInputStream bis = new ByteArrayInputStream(enu.nextRecord());
 			DataInputStream dis = new DataInputStream(bis);
@@ -92,6 +95,7 @@ public class IniFile {
 			rec = null;	
 			return strings;
 		} catch (Exception e) {
+			try { if (rec != null) rec.closeRecordStore(); } catch (Exception e2) {}
 			return null;
 		}
 	}

@@ -16,7 +16,7 @@ public class Splash extends Canvas implements Runnable {
 	private Display display = null;
 	private Displayable parent = null;
 	private Image image = null;
-	private boolean worked = true;
+	private volatile boolean worked = true;
 	private boolean pressed = false;
 	public String imageName = "/res/splash.png";
 	public int splashTime = 2000;
