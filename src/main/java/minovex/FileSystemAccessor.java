@@ -71,9 +71,8 @@ public class FileSystemAccessor {
 
 	public boolean create() {
 		boolean ok = false;
-		// Unlike the read accessors, there is no null check after opening, so a failed open throws
-		// NullPointerException here.
 		open(Connector.WRITE);
+		if (connection == null) return false;
 		if (connection.exists()) {
 			ok = true;
 			System.out.println("file " + location + " already exists.");
@@ -90,6 +89,7 @@ public class FileSystemAccessor {
 	public boolean delete() {
 		boolean ok = false;
 		open(Connector.WRITE);
+		if (connection == null) return false;
 		if (connection.exists()) {
 			if (connection.delete()) {
 				System.out.println("file " + location
@@ -204,13 +204,12 @@ public class FileSystemAccessor {
 		try {
 			open(Connector.READ);
 			long n = connection.fileSize();
-			// The cast truncates sizes over Integer.MAX_VALUE; a single read that returns fewer
-			// bytes than the size makes the result null rather than partial.
+			// The cast truncates sizes over Integer.MAX_VALUE; a file that ends before the size
+			// makes the result null rather than partial.
 			b = new byte[(int)n];
 			dis = connection.openDataInputStream();
 			if (dis != null) {
-				if (n != dis.read(b))
-					b = null;
+				dis.readFully(b);
 				dis.close();
 				dis = null;
 			} else
@@ -218,13 +217,16 @@ public class FileSystemAccessor {
 		} catch (Exception e) {
 			System.out.println("Could not read: " + e.toString());
 			b = null;
+			try { if (dis != null) dis.close(); } catch (Exception e2) {}
 		}
+		if (connection != null) close();
 		return b;
 	}
 
 	public boolean rename(String newName) {
 		boolean ok = false;
 		open(Connector.WRITE);
+		if (connection == null) return false;
 		// newName gets the same file scheme prefix as location.
 		if (connection.rename("file://"+newName)) {
 			System.out.println("file is renamed to " + newName);
@@ -239,13 +241,16 @@ public class FileSystemAccessor {
 	public boolean rewrite(byte[] data) {
 		boolean ok = false;
 		open(Connector.WRITE);
-		// A failed delete is only logged; create then runs anyway, and saving proceeds whenever
-		// the file exists afterwards, even if it is the old file.
+		if (connection == null) return false;
+		// A failed delete saves nothing, so the old file is not overwritten in part.
 		if (connection.exists())
 			if (connection.delete())
 				System.out.println("file is deleted successfully!");
-			else
+			else {
 				System.out.println("file is NOT deleted!");
+				close();
+				return false;
+			}
 		System.out.print("creating file " + location + "... ");
 		if (connection.create())
 			System.out.println("created!");
@@ -263,6 +268,7 @@ public class FileSystemAccessor {
 				ok = true;
 			} catch (Exception e) {
 				System.out.println("dos.write: " + e.toString());
+				try { if (dos != null) dos.close(); } catch (Exception e2) {}
 			}
 		} else
 			System.out.println("file again does not exists, skip saving data.");

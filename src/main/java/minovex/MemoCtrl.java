@@ -25,9 +25,8 @@ public class MemoCtrl extends Form implements CommandListener {
                 // Item 0 must stay the file name and item 1 the text, because Node.memoSave reads
                 // them by these indexes.
                 this.append(new TextField("Имя файла", fileName, 255, TextField.ANY));
-                // The 255-character limit also applies to the text, so longer content cannot be
-                // edited here.
-                this.append(new TextField("Текст",content, 255, TextField.ANY));
+                // The text may hold 255 characters, or as many as a longer stored text has.
+                this.append(new TextField("Текст",content, Math.max(255, content.length()), TextField.ANY));
                 this.addCommand(commandCreateTextSave);
                 this.addCommand(commandCreateTextCancel);
                 this.setCommandListener(this);

@@ -448,6 +448,8 @@ public class MinoVex extends MIDlet implements CommandListener, MessageBoxCallba
           nodeList(roots[i]);
        }
        
+       // With no MP3 on any root the main list stays.
+       if (v.size() == 0) return;
        // создаем плеер вывода mp3
        PlayerCtrl f3 = PlayerCtrl.createPlayer(display, form, v.elementAt(0) + "");
        f3.audioList = v;

@@ -12,6 +12,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -154,9 +156,9 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
                         v_cmd.addElement(commandDelete);
                         new SubMenu(d,this,"Файл",sm_array,v_cmd);
                 } else if (c==commandToBegin){
-                        node.setSelectedIndex(0,true);
+                        if (node.size()!=0) node.setSelectedIndex(0,true);
                 } else if (c==commandToEnd){
-                        node.setSelectedIndex(node.size()-1,true);
+                        if (node.size()!=0) node.setSelectedIndex(node.size()-1,true);
                 } else if (c==commandCreateText){
                         // Only files ending in .UTF are loaded. Any other selection opens an
                         // editor on a new default file instead. A read or decode failure is
@@ -194,17 +196,19 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
                         listBookmark.addElement(this);
                         numBookmark = listBookmark.size()-1;
                 } else if (c==commandNextBookmark){
-                        // Steps to the next bookmark and wraps to the first after the last. An
-                        // empty bookmark list makes elementAt throw.
+                        // Steps to the next bookmark and wraps to the first after the last. With
+                        // no bookmark set nothing happens.
+                        if (listBookmark.size()==0) return;
                         if ((++numBookmark)>=listBookmark.size()) numBookmark = 0;
                         ((Node)listBookmark.elementAt(numBookmark)).d.setCurrent(((Node)listBookmark.elementAt(numBookmark)).node);
                 } else if (c==commandHelp){
                         new Help(d, node);
                 } else if (c==commandBack){
                         canRun = false;
-                        // Busy-waits for run() to clear thread after seeing canRun false. This
-                        // must come before leaving, so the thread stops touching this list.
-                        while (thread!=null){}
+                        // Busy-waits for run() to end after seeing canRun false. This must come
+                        // before leaving, so the thread stops touching this list.
+                        Thread t = thread;
+                        while (t!=null && t.isAlive()){}
                         d.setCurrent(parent);
                 } else if (c==commandBackFromText){
                         d.setCurrent(node);
@@ -243,11 +247,12 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
                                         String res = Constants.getResourceName(clipboard);
                                         // The file keeps its name and is written into the current
                                         // folder.
-                                        new FileSystemAccessor(path+res).rewrite(bb); // write
+                                        boolean written = new FileSystemAccessor(path+res).rewrite(bb); // write
                                         bb=null;
-                                        if (fileOp==2){
+                                        if (fileOp==2 && written && !clipboard.equals(path+res)){
                                                 // A cut deletes the source only after the copy has
-                                                // been written.
+                                                // been written, and not when it was pasted onto
+                                                // itself.
                                                 new FileSystemAccessor(clipboard).delete();
                                                 bb=null;
                                         }
@@ -288,6 +293,7 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
                                         browser.setCommandListener(this);
                                         browser.addCommand(commandBackFromText);
                                         byte[] bb = new FileSystemAccessor(curName).read(); // read
+                                        if (bb==null) return;
                                         String content="";
                                         // Each byte is mapped to one character, and LF bytes are
                                         // dropped.
@@ -347,6 +353,11 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
                 return v;
         }
         public void createList(){
+                // A running preview thread is stopped first, so only one thread reads the lists.
+                canRun = false;
+                Thread t = thread;
+                while (t!=null && t.isAlive()){}
+                canRun = true;
                 // The lists are cleared first, so repeated refreshes do not pile up stale entries.
                 imageList.setSize(0);
                 audioList.setSize(0);
@@ -379,8 +390,7 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
                                 }
                         }
                 }
-                // A new preview thread is started on every refresh, even if an earlier one is
-                // still running.
+                // A new preview thread is started on every refresh.
                 if (autoPreview){
                         thread = new Thread(this);
                         thread.setPriority(Thread.MIN_PRIORITY);
@@ -506,17 +516,20 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
         public void memoSave(MemoCtrl mc){
                 try {
                         // Item 1 is the text and item 0 is the file name. The name is added to
-                        // this folder's path. An IO failure is ignored, and the list is still
-                        // shown and refreshed.
+                        // this folder's path. A failed save is shown and the editor stays, so the
+                        // text is not lost.
                         String s =  ((TextField)mc.get(1)).getString() ;
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         new DataOutputStream(baos).writeUTF(s);
                         byte[] bb = baos.toByteArray();
-                        new FileSystemAccessor(path+((TextField)mc.get(0)).getString()).rewrite(bb);
+                        if (!new FileSystemAccessor(path+((TextField)mc.get(0)).getString()).rewrite(bb)) throw new IOException();
                         bb = null;
                         baos.close();
                         baos = null;
-                } catch (IOException excEs){ }
+                } catch (IOException excEs){
+                        d.setCurrent(new Alert("UTF Notepad", "Не сохранено", null, AlertType.ERROR), mc);
+                        return;
+                }
                 mc=null;
                 d.setCurrent(node);
                 createList();

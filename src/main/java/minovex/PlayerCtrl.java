@@ -34,6 +34,9 @@ public class PlayerCtrl extends Canvas implements PlayerListener
     private String event; 
     private Object eventData;
     private String fileName;    
+    // файл и поток плеера по протоколу file-connection
+    private FileConnection fc;
+    private InputStream ins;
     
     // Управление громкостью
     private VolumeControl  volcontrol;
@@ -83,6 +86,9 @@ public class PlayerCtrl extends Canvas implements PlayerListener
 	
     public void paint(Graphics g) 
     {	
+        // Local copies: a track change on another thread may clear the fields while this draws.
+        Player player = this.player;
+        VolumeControl volcontrol = this.volcontrol;
         // На белом фоне рисуем значок плеера от винды
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
@@ -181,14 +187,17 @@ public class PlayerCtrl extends Canvas implements PlayerListener
            	          0);
            }
     	   
-           // volcontrol is set whenever player is, but it may be null if the device offers no
-           // VolumeControl.
+           // volcontrol is set just after player and cleared just before it, and it stays null
+           // if the device offers no VolumeControl; then no volume is shown.
+           if (volcontrol != null)
+           {
            int vol_level=volcontrol.getLevel();
            g.setColor(0, 0, 255);
            g.drawString("Громкость: "+vol_level+"%", 8, 
         		  48+
         		  3*g.getFont().getHeight(), 
        	          0);
+           }
     	}
     }
     
@@ -213,20 +222,20 @@ public class PlayerCtrl extends Canvas implements PlayerListener
             startPlayer();
         }
         else
-        if ((player.getState()==Player.STARTED) && (keyCode == Canvas.KEY_STAR))
+        if ((volcontrol != null) && (player.getState()==Player.STARTED) && (keyCode == Canvas.KEY_STAR))
         {
             // Volume changes in steps of 10. VolumeControl clamps the level to 0..100.
             volcontrol.setLevel(volcontrol.getLevel()-10);    	 
         }
         else
-        if ((player.getState()==Player.STARTED) && (keyCode == Canvas.KEY_POUND))
+        if ((volcontrol != null) && (player.getState()==Player.STARTED) && (keyCode == Canvas.KEY_POUND))
         {
             volcontrol.setLevel(volcontrol.getLevel()+10);
         }
         else
         if (keyCode == -1)
         {
-              if (player.getState() == Player.PREFETCHED)
+              if ((player != null) && (player.getState() == Player.PREFETCHED))
               {
                  try{ player.start(); } catch (MediaException me) { }
               }        	  
@@ -234,7 +243,7 @@ public class PlayerCtrl extends Canvas implements PlayerListener
         else
         if (keyCode == -6)
         {
-              if (player.getState() == Player.STARTED)
+              if ((player != null) && (player.getState() == Player.STARTED))
               {
                  try{ player.stop(); } catch (MediaException me) { }
               }             	
@@ -242,11 +251,11 @@ public class PlayerCtrl extends Canvas implements PlayerListener
         else
         if (keyCode == -5) // next
         {
-            if (audioList.size() != 0)
+            if ((audioList != null) && (audioList.size() != 0))
             {
                 indexList ++;
                 // Wraps from the last entry back to the first; the "back" key below wraps the
-                // other way. audioList must not be null: only createMP3Player sets it.
+                // other way. A player whose list is not set yet stays on its file.
                 if (indexList > audioList.size()-1) indexList = 0;
                 
                 stopPlayer();
@@ -258,7 +267,7 @@ public class PlayerCtrl extends Canvas implements PlayerListener
         else
         if (keyCode == -2) // back
         {
-            if (audioList.size() != 0)
+            if ((audioList != null) && (audioList.size() != 0))
             {
                 indexList --;
                 if (indexList < 0) indexList = audioList.size()-1;
@@ -273,7 +282,7 @@ public class PlayerCtrl extends Canvas implements PlayerListener
         if (keyCode == Canvas.KEY_NUM6)
         {
         	// next...			
-        	if (player.getState()==Player.STARTED)
+        	if ((player != null) && (player.getState()==Player.STARTED))
         	{
         		long curPos = player.getMediaTime();
         		// A seek step is 1/20 of the duration. Forward seeks are clamped to just before
@@ -288,7 +297,7 @@ public class PlayerCtrl extends Canvas implements PlayerListener
         if (keyCode == Canvas.KEY_NUM4)
         {
         	// prev...
-        	if (player.getState()==Player.STARTED)
+        	if ((player != null) && (player.getState()==Player.STARTED))
         	{
         		long curPos = player.getMediaTime();
         		long dt = player.getDuration() / 20;
@@ -389,6 +398,7 @@ public class PlayerCtrl extends Canvas implements PlayerListener
 	        {
 	           // если файл не открывается по протоколу "file",
 	           // то пытаемся проиграть по протоколу file-connection
+	           stopPlayer();
 	           startPlayerFileConnection();
 	        }
     	}
@@ -402,8 +412,8 @@ public class PlayerCtrl extends Canvas implements PlayerListener
     {
     	try
     	{
-    	   FileConnection fc = (FileConnection)Connector.open("file://" + fileName);
-    	   InputStream ins = fc.openDataInputStream(); 
+    	   fc = (FileConnection)Connector.open("file://" + fileName);
+    	   ins = fc.openDataInputStream(); 
  	       // The content type is inferred from the extension. An unknown extension gives "", which
  	       // Manager may reject.
  	       player = Manager.createPlayer(ins, getContentType(fileName));
@@ -413,19 +423,13 @@ public class PlayerCtrl extends Canvas implements PlayerListener
            volcontrol = (VolumeControl)player.getControl("VolumeControl");
            if (curVol != -1) volcontrol.setLevel(curVol);
            player.start();
-           
-           // The stream is closed right after start(). This relies on prefetch() having already
-           // buffered the data.
-           ins.close();
-           ins = null;
-           
-           fc.close();
-           fc = null;            
+           // The stream stays open while the player may read it: stopPlayer closes it.
     	}
     	catch (Exception e)
     	{
-	       // Failures are only printed; player may be left null or half set up.
+	       // A failure is printed, and the player and the stream are closed.
 	       System.out.println(e.getMessage());
+	       stopPlayer();
     	}
     }    
 	
@@ -452,6 +456,15 @@ public class PlayerCtrl extends Canvas implements PlayerListener
             }
             catch (MediaException mediaexception) {}
         }
+        try
+        {
+           if (ins != null) ins.close();
+           ins = null;
+           
+           if (fc != null) fc.close();
+           fc = null;
+        }
+        catch (Exception e) {}
     }    
 	
     /**

@@ -50,7 +50,7 @@ public class SubMenu extends List implements CommandListener
             // Cancel reports a null command and a null displayable.
             parent.commandActionCallback(null, null);
         }
-        else if (command == commandOk)
+        else if (command == commandOk || command == List.SELECT_COMMAND)
         {
             Command cmmand = null;
             

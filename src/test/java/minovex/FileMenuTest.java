@@ -53,6 +53,13 @@ public class FileMenuTest {
         waitFor("/a/cut/dst/");
         assertEquals("g.txt", rows());
         assertFalse(new File(root, "a/cut/src/g.txt").exists());
+        // cut and pasted into its own folder, the file stays
+        submenu("Файл", "Вырезать");
+        waitFor("/a/cut/dst/");
+        submenu("Файл", "Вставить");
+        waitFor("/a/cut/dst/");
+        assertEquals("g.txt", rows());
+        assertEquals("g", new String(Files.readAllBytes(new File(root, "a/cut/dst/g.txt").toPath())));
     }
 
     @Test
@@ -130,14 +137,22 @@ public class FileMenuTest {
         waitFor("UTF Notepad");
         assertEquals("myutf.utf<empty>", text());
         ((javax.microedition.lcdui.TextField) ((javax.microedition.lcdui.Form) current()).get(1)).setString("Текст");
+        String longText = new String(new char[300]).replace('\0', 'ж');
+        java.io.DataOutputStream out = new java.io.DataOutputStream(new java.io.FileOutputStream(new File(root, "a/utf/long.utf")));
+        out.writeUTF(longText);
+        out.close();
         command("Сохранить");
         waitFor("/a/utf/");
-        assertEquals("myutf.utf", rows());
+        assertEquals("long.utf,myutf.utf", rows());
         assertEquals("Текст", new java.io.DataInputStream(new java.io.FileInputStream(new File(root, "a/utf/myutf.utf"))).readUTF());
         choose("myutf.utf", "Открыть");
         waitFor("UTF Notepad");
         assertEquals("myutf.utfТекст", text());
         command("Отмена");
         waitFor("/a/utf/");
+        // a text longer than 255 characters opens too
+        choose("long.utf", "Открыть");
+        waitFor("UTF Notepad");
+        assertEquals("long.utf" + longText, text());
     }
 }

@@ -111,6 +111,34 @@ public class PlayerTest {
             key(Canvas.KEY_NUM0);
             waitFor("Phone manager");
         }
+        // with no MP3 on any root, the main list stays
+        String phone = System.getProperty("phone.root");
+        System.setProperty("phone.root", Files.createTempDirectory("nomp3").toString());
+        try {
+            command("MP3 Player");
+            assertEquals("Phone manager", current().getTitle());
+        } finally {
+            System.setProperty("phone.root", phone);
+        }
+    }
+
+    @Test
+    public void unplayableTracksShowClosed() throws Exception {
+        file("a/bad/x.amr", new byte[10]); // a type the player lacks
+        file("a/bad/y.wav", new byte[10]); // no header
+        Lists.open("/a/bad/");
+        choose("x.amr", "Открыть");
+        waitFor("PlayerCtrl");
+        shows("x.amr|");
+        key(Canvas.KEY_STAR);
+        key(-1);
+        key(-6);
+        key(Canvas.KEY_NUM6);
+        key(-5);
+        shows("y.wav|");
+        assertEquals("y.wav|", screen()); // closed: no state, time or volume
+        key(Canvas.KEY_NUM0);
+        waitFor("/a/bad/");
     }
 
     @Test

@@ -118,18 +118,9 @@ public class Phone {
         ((TextField) ((Form) current()).get(0)).setString(text);
     }
 
-    /** The strings a canvas draws, "|" after each; "" while the player changes tracks. */
+    /** The strings a canvas draws, "|" after each. */
     public static String screen() {
         final StringBuffer s = new StringBuffer();
-        try {
-            paint(s);
-        } catch (NullPointerException e) { // PlayerCtrl.paint between player and volume control
-            return "";
-        }
-        return s.toString();
-    }
-
-    private static void paint(final StringBuffer s) {
         current().paint(new Graphics() {
             public void setColor(int r, int g, int b) { }
             public void fillRect(int x, int y, int w, int h) { }
@@ -137,6 +128,7 @@ public class Phone {
             public Font getFont() { return Font.getDefaultFont(); }
             public void drawString(String t, int x, int y, int a) { s.append(t).append('|'); }
         });
+        return s.toString();
     }
 
     /** Presses and releases a key; only the release, with press false. */
