@@ -204,11 +204,9 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
                 } else if (c==commandHelp){
                         new Help(d, node);
                 } else if (c==commandBack){
-                        canRun = false;
-                        // Busy-waits for run() to end after seeing canRun false. This must come
-                        // before leaving, so the thread stops touching this list.
-                        Thread t = thread;
-                        while (t!=null && t.isAlive()){}
+                        // The preview thread must stop before leaving, so it stops touching this
+                        // list.
+                        stopPreview();
                         d.setCurrent(parent);
                 } else if (c==commandBackFromText){
                         d.setCurrent(node);
@@ -352,11 +350,17 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
                 } while (bool);
                 return v;
         }
-        public void createList(){
-                // A running preview thread is stopped first, so only one thread reads the lists.
+        /**
+         * Clears canRun and busy-waits for run() to end after seeing it.
+         */
+        private void stopPreview(){
                 canRun = false;
                 Thread t = thread;
                 while (t!=null && t.isAlive()){}
+        }
+        public void createList(){
+                // A running preview thread is stopped first, so only one thread reads the lists.
+                stopPreview();
                 canRun = true;
                 // The lists are cleared first, so repeated refreshes do not pile up stale entries.
                 imageList.setSize(0);
