@@ -43,7 +43,9 @@ public class ImageCtrl extends Canvas {
      * Order of Sprite transform constants stepped through by star and pound; transform indexes
      * this array and wraps at both ends.
      */
-    private static int transformArr[] = {0, 5, 3, 6, 2, 7, 1, 4};
+    private static int transformArr[] = {Sprite.TRANS_NONE, Sprite.TRANS_ROT90, Sprite.TRANS_ROT180,
+        Sprite.TRANS_ROT270, Sprite.TRANS_MIRROR, Sprite.TRANS_MIRROR_ROT90, Sprite.TRANS_MIRROR_ROT180,
+        Sprite.TRANS_MIRROR_ROT270};
     /**
      * Static, so rotation carries over to the next ImageCtrl instance until 5 resets it.
      */

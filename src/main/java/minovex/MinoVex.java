@@ -283,7 +283,7 @@ public class MinoVex extends MIDlet implements CommandListener, MessageBoxCallba
           new MessageBox(1, 
                   display, this, 
                   "Информация", 
-                  info, 0, false);
+                  info, MessageBox.MB_OK, false);
        }
        else if (com == commandExit)
        {
@@ -323,7 +323,7 @@ public class MinoVex extends MIDlet implements CommandListener, MessageBoxCallba
                   display, this, 
                   "Новое имя:", 
                   "", 
-                  1, true);
+                  MessageBox.MB_OKCANCEL, true);
        }
        else if (com == commandAutoPreview)
        {
@@ -353,9 +353,9 @@ public class MinoVex extends MIDlet implements CommandListener, MessageBoxCallba
        // Whatever the outcome, control returns to the main list.
        display.setCurrent(form);
        
-       if (button_pressed == 1)
+       if (button_pressed == MessageBox.IDOK)
        {
-          // Only the set-folder dialog (caller 0), confirmed with button 1, adds a bookmark. For
+          // Only the set-folder dialog (caller 0), confirmed with Ok, adds a bookmark. For
           // example, " /a/b " becomes "/a/b/".
           if (caller == 0)
           {

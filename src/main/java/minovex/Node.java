@@ -215,16 +215,16 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
                 } else if (c==commandDelete){
                         if (idx!=-1){
                                 fileOp=5;
-                                new MessageBox(0, d, this, "Удалить?\n", Constants.getResourceName(fileList[idx]), 1, false);
+                                new MessageBox(0, d, this, "Удалить?\n", Constants.getResourceName(fileList[idx]), MessageBox.MB_OKCANCEL, false);
                         }
                 } else if (c==commandRename){
                         if (idx!=-1){
                                 fileOp=4;
-                                new MessageBox(0, d, this, "Новое имя:", Constants.getResourceName(fileList[idx]), 1, true);
+                                new MessageBox(0, d, this, "Новое имя:", Constants.getResourceName(fileList[idx]), MessageBox.MB_OKCANCEL, true);
                         }
                 } else if (c==commandSetPath){
                         fileOp=6;
-                        new MessageBox(0, d, this, "Папка:", path, 1, true);
+                        new MessageBox(0, d, this, "Папка:", path, MessageBox.MB_OKCANCEL, true);
                 } else if (c==commandCopy){
                         if (idx!=-1){
                                 clipboard=fileList[idx]; fileOp=1;
@@ -402,12 +402,12 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
                 }
         }
         /**
-         * Key 1 confirms the dialog. The action is picked from fileOp, which was set before the
+         * Ok (IDOK) confirms the dialog. The action is picked from fileOp, which was set before the
          * dialog opened. Any other key just returns to the list.
          */
         public void MessageBoxCallbackProc(int ID,int Key, String Default){
                 d.setCurrent(node);
-                if (Key==1){
+                if (Key==MessageBox.IDOK){
                         switch (fileOp){
                                 case 4:{ // fileRename
                                         // A blank name is ignored. The array entry and the row are
