@@ -154,7 +154,7 @@ public class MinoVex extends MIDlet implements CommandListener, MessageBoxCallba
        
        // перед закрытие одного из отображений 
        // необходимо предусмотреть его уничтожение
-       display.setCurrent((Displayable) null);        
+       display.setCurrent(null);        
     }
 
     //--------------------------------------------------------------------------

@@ -144,10 +144,10 @@ public class PlayerCtrl extends Canvas implements PlayerListener
            {
               // Duration and media time are in microseconds; dividing by 1,000,000 gives whole
               // seconds. For example 185,000,000 becomes 185, shown as 03:05.
-              len = (long)(player.getDuration()/1000000);
-              pos = (long)(player.getMediaTime()/1000000);
+              len = player.getDuration()/1000000;
+              pos = player.getMediaTime()/1000000;
               // длительность может быть неизвестна или меньше секунды
-              if (len != 0) percent = (long)( ((pos)*100)/len );
+              if (len != 0) percent = pos*100/len;
               
               if (pos == -1) s = "TIME_UNKNOWN";
               
@@ -176,7 +176,7 @@ public class PlayerCtrl extends Canvas implements PlayerListener
            if (player.getState()==Player.STARTED)
            {
               // For non-MP3 files the elapsed seconds are shown with a "%" sign, capped at 100.
-              long r = (long)(player.getMediaTime()/1000000);
+              long r = player.getMediaTime()/1000000;
                
               if (r > 100L) 
             	     r=100L;
