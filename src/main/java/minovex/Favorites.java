@@ -55,7 +55,7 @@ public class Favorites implements CommandListener {
 				// parent is shown before the Node is built; the node is constructed with parent as
 				// its back target.
 				display.setCurrent(parent);
-				Node node = new Node(display, parent, list.getString(index));
+				new Node(display, parent, list.getString(index));
 			}
 		}
 	}

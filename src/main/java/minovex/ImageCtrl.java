@@ -223,11 +223,11 @@ public class ImageCtrl extends Canvas {
      * left/right browsing; the parent must be a List.
      */
     private void quitViewer() {
-        List log = (List) parent;
-        String fileName0 = Constants.getResourceName(fileName);
-        for (int i = 0; i < log.size(); i++) {
-            if (log.getString(i).equals(fileName0)) {
-                log.setSelectedIndex(i, true);
+        List list = (List) parent;
+        String name = Constants.getResourceName(fileName);
+        for (int i = 0; i < list.size(); i++) {
+            if (list.getString(i).equals(name)) {
+                list.setSelectedIndex(i, true);
                 break;
             }
         }

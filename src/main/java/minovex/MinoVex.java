@@ -50,7 +50,7 @@ public class MinoVex extends MIDlet implements CommandListener, MessageBoxCallba
     private static MinoVex pm = null;
     
     // Вектор - список аудио-файлов
-    private Vector v = new Vector();
+    private Vector mp3List = new Vector();
     
     // Флаг: можно ли использовать протокол "file"
     public static boolean useFileProtocol = false;
@@ -88,7 +88,7 @@ public class MinoVex extends MIDlet implements CommandListener, MessageBoxCallba
         form.setCommandListener(this);
 
        // Загрузка изображений 
-       Constants constants = new Constants();
+       new Constants();
        
        // Считываем корневые каталоги
        createRootList();
@@ -401,22 +401,22 @@ public class MinoVex extends MIDlet implements CommandListener, MessageBoxCallba
     
     //--------------------------------------------------------------------------
     // рекурсивная функция. 
-    // добавляет mp3-файл в вектор v 
+    // добавляет mp3-файл в вектор mp3List 
     //--------------------------------------------------------------------------
     private void nodeList(String dirName)
     {
-       FileSystemAccessor fib = new FileSystemAccessor(dirName);  
-       FileSystemAccessor tfa = null; 
+       FileSystemAccessor folder = new FileSystemAccessor(dirName);  
+       FileSystemAccessor entry = null; 
        
-       String s[] = fib.list();
+       String s[] = folder.list();
        // A null listing (unreadable or empty folder) ends that branch.
        if (s == null) return;
        
        for (int j = 0; j < s.length; j++)
        { 
-          tfa = new FileSystemAccessor(s[j]);
+          entry = new FileSystemAccessor(s[j]);
           
-          if (tfa.isDirectory()) 
+          if (entry.isDirectory()) 
           {
              nodeList(s[j]);
           }
@@ -425,10 +425,10 @@ public class MinoVex extends MIDlet implements CommandListener, MessageBoxCallba
              // The extension check is case-insensitive: "song.Mp3" matches.
              if (s[j].toUpperCase().endsWith(".MP3"))
              {
-                v.addElement(s[j]);                
+                mp3List.addElement(s[j]);                
              }
           }
-          tfa = null;
+          entry = null;
        }
     }    
     
@@ -438,7 +438,7 @@ public class MinoVex extends MIDlet implements CommandListener, MessageBoxCallba
     //--------------------------------------------------------------------------
     private void createMP3Player()
     {    	
-       v = new Vector();
+       mp3List = new Vector();
        // Вызов nodeList() для каждого корневого каталога.
        // список mp3-файлов записываем в v
        String roots[] = FileSystemAccessor.listRoots();
@@ -449,11 +449,11 @@ public class MinoVex extends MIDlet implements CommandListener, MessageBoxCallba
        }
        
        // With no MP3 on any root the main list stays.
-       if (v.size() == 0) return;
+       if (mp3List.size() == 0) return;
        // создаем плеер вывода mp3
-       PlayerCtrl f3 = PlayerCtrl.createPlayer(display, form, v.elementAt(0) + "");
-       f3.audioList = v;
-       f3.indexList = 0;    	
+       PlayerCtrl pc = PlayerCtrl.createPlayer(display, form, mp3List.elementAt(0) + "");
+       pc.audioList = mp3List;
+       pc.indexList = 0;    	
     }
 
     /**

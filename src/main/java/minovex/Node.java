@@ -334,9 +334,9 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
          */
         public static Vector sortList(Vector v){
                 if (v==null || v.size()<=1) return v;
-                boolean bool;
+                boolean swapped;
                 do {
-                        bool = false;
+                        swapped = false;
                         int i;
                         for (i=0;i<v.size()-1;i++){
                                 String s1 = ""+v.elementAt(i);
@@ -344,10 +344,10 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
                                 if (s1.compareTo(s2)>0){
                                         v.setElementAt(s2,i);
                                         v.setElementAt(s1,i+1);
-                                        bool=true;
+                                        swapped=true;
                                 }
                         }
-                } while (bool);
+                } while (swapped);
                 return v;
         }
         /**
@@ -382,8 +382,7 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
                                         node.append(Constants.getResourceName(curName),
                                                      Constants.getResourceImage(curName));
                                 else {
-                                        String sOut="";
-                                        sOut = curName.substring(0,curName.length()-1);
+                                        String sOut = curName.substring(0,curName.length()-1);
                                         sOut = sOut.substring(sOut.lastIndexOf('/')+1);
                                         Image img = Constants.iconFolder;
                                         String sUp = sOut.toUpperCase();
@@ -403,22 +402,22 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
         }
         /**
          * Ok (IDOK) confirms the dialog. The action is picked from fileOp, which was set before the
-         * dialog opened. Any other key just returns to the list.
+         * dialog opened. Any other button just returns to the list.
          */
-        public void MessageBoxCallbackProc(int ID,int Key, String Default){
+        public void MessageBoxCallbackProc(int index,int button, String text){
                 d.setCurrent(node);
-                if (Key==MessageBox.IDOK){
+                if (button==MessageBox.IDOK){
                         switch (fileOp){
                                 case 4:{ // fileRename
                                         // A blank name is ignored. The array entry and the row are
                                         // updated in place, and createList afterwards reloads them
                                         // from disk.
-                                        if (Default.trim().length()!=0){
+                                        if (text.trim().length()!=0){
                                                 FileSystemAccessor fsaSource = new FileSystemAccessor(fileList[node.getSelectedIndex()]);
-                                                fsaSource.rename(path+Default.trim());
+                                                fsaSource.rename(path+text.trim());
                                                 fsaSource=null;
-                                                fileList[node.getSelectedIndex()]=path+Default.trim();
-                                                node.set(node.getSelectedIndex(), Default.trim(), Constants.getResourceImage(Default.trim()));
+                                                fileList[node.getSelectedIndex()]=path+text.trim();
+                                                node.set(node.getSelectedIndex(), text.trim(), Constants.getResourceImage(text.trim()));
                                         }} break;
                                 case 5:{ // fileDelete
                                         new FileSystemAccessor(fileList[node.getSelectedIndex()]).delete();
@@ -428,11 +427,11 @@ public class Node implements CommandListener,MessageBoxCallback, Runnable{
                                           // opens, so Next bookmark can return to it.
                                           listBookmark.addElement(this);
                                           numBookmark = listBookmark.size()-1;
-                                          String ttPath = Default.trim();
+                                          String newPath = text.trim();
                                           // A trailing '/' is added so that the folder tests and
                                           // path joins that rely on it work for this path.
-                                          if (!ttPath.endsWith("/")) ttPath +="/";
-                                          new Node(d, node, ttPath);
+                                          if (!newPath.endsWith("/")) newPath +="/";
+                                          new Node(d, node, newPath);
                                 }break;
                         }
                         createList();

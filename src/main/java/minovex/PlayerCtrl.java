@@ -327,16 +327,16 @@ public class PlayerCtrl extends Canvas implements PlayerListener
     public static PlayerCtrl createPlayer(final Display display, 
     		final Displayable parent, final String fileName)
     {
-        PlayerCtrl player = new PlayerCtrl();
-        player.display = display;
-        player.parent = parent;
-        player.fileName = fileName;
+        PlayerCtrl pc = new PlayerCtrl();
+        pc.display = display;
+        pc.parent = parent;
+        pc.fileName = fileName;
         
-        display.setCurrent(player);
-        player.startPlayer();
-        player.indexList = 0;
+        display.setCurrent(pc);
+        pc.startPlayer();
+        pc.indexList = 0;
 
-        return player;
+        return pc;
     }
 	
 	private void destroyPlayer()
@@ -348,17 +348,17 @@ public class PlayerCtrl extends Canvas implements PlayerListener
         
    	    // The parent is assumed to be a List. The entry whose text matches the resource name of
    	    // the played file is selected again.
-   	    List list_ = (List)parent;
+   	    List list = (List)parent;
    	    String name = Constants.getResourceName(fileName);
-   	    for (int i = 0; i < list_.size(); i++)
+   	    for (int i = 0; i < list.size(); i++)
    	    {
-   	    	if (list_.getString(i).equals(name))
+   	    	if (list.getString(i).equals(name))
    	    	{
-	   	    	list_.setSelectedIndex(i, true);
+	   	    	list.setSelectedIndex(i, true);
 	   	    	break;
    	    	}
    	    }
-   	    list_ = null;
+   	    list = null;
    	    
         flashed = true;
         // Restores the long backlight, matching flashed = true.

@@ -52,13 +52,13 @@ public class SubMenu extends List implements CommandListener
         }
         else if (command == commandOk || command == List.SELECT_COMMAND)
         {
-            Command cmmand = null;
+            Command chosen = null;
             
             // With nothing selected, parent gets a null command but a non-null displayable.
             if (selected != -1)
-                cmmand = (Command)itemCommand.elementAt(selected);
+                chosen = (Command)itemCommand.elementAt(selected);
             
-            parent.commandActionCallback(cmmand, displayable);
+            parent.commandActionCallback(chosen, displayable);
         }
     }
 }

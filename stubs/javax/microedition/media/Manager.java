@@ -16,7 +16,7 @@ public final class Manager {
 
     /** The types its players play, for the "file" protocol (or any, for null). */
     public static String[] getSupportedContentTypes(String protocol) {
-        return protocol == null || protocol.equals("file") ? (String[]) TYPES.clone() : new String[0];
+        return protocol == null || protocol.equals("file") ? TYPES.clone() : new String[0];
     }
 
     public static String[] getSupportedProtocols(String contentType) {
