@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 /**
- * vFavorites is static, so the list persists across screens for the life of the application and is
- * not saved.
+ * vFavorites is static, so the list persists across screens for the life of the application;
+ * MinoVex saves it at exit and reads it back at start.
  */
 public class Favorites implements CommandListener {
 	public static Vector vFavorites = new Vector();
