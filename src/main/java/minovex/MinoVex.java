@@ -440,7 +440,7 @@ public class MinoVex extends MIDlet implements CommandListener, MessageBoxCallba
     {    	
        mp3List = new Vector();
        // Вызов nodeList() для каждого корневого каталога.
-       // список mp3-файлов записываем в v
+       // список mp3-файлов записываем в mp3List
        String roots[] = FileSystemAccessor.listRoots();
        // Scans every root on each call, so the cost grows with the total number of files.
        for (int i = 0; i < roots.length; i++)
